@@ -47,6 +47,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DialogX.init(this);
         setContentView(R.layout.activity_start);
         mContext = getApplicationContext();
         packageName = getPackageName();
