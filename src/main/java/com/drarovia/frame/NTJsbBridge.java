@@ -14,7 +14,6 @@ public class NTJsbBridge {
     public static void start(Activity activity) {
         if (jsbAdController != null) {
             jsbAdController.destroy();
-            return;
         }
 
         // The script runs later on the game thread; the controller below is created and

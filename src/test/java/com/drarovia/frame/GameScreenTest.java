@@ -60,10 +60,9 @@ public class GameScreenTest {
     }
 
     @Test
-    public void secondStartDestroysTheController() {
-        AppActivity activity = startGame();
-        NTJsbBridge.start(activity);
+    public void recreatedGameScreenIsBoundAgain() {
+        Robolectric.buildActivity(AppActivity.class).setup().recreate();
         JsbBridge.callByScript("showRewardVideo", "level-end");
-        assertTrue(logged("JsbBridge").isEmpty());
+        assertEquals(List.of("showRewardVideo rewarded"), logged("JsbBridge"));
     }
 }
