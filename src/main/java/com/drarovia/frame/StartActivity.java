@@ -51,13 +51,13 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
         mContext = getApplicationContext();
         packageName = getPackageName();
-        String PerferBRAND="preference";
-         SharedPreferences preferences=getSharedPreferences(PerferBRAND,MODE_PRIVATE);
+        String preferenceFile="preference";
+         SharedPreferences preferences=getSharedPreferences(preferenceFile,MODE_PRIVATE);
         // Same file and key as the consent handler writes; renaming one side brings the dialog
         // back on every launch.
-        boolean isLogin=preferences.getBoolean("agree_privacy",false);
-        Log.i(TAG, "onCreate: "+isLogin);
-        if(isLogin){
+        boolean agreedPrivacy=preferences.getBoolean("agree_privacy",false);
+        Log.i(TAG, "onCreate: "+agreedPrivacy);
+        if(agreedPrivacy){
           initView();
         }else{
             // The game starts only after consent; until then the dialog appears 2000 ms after
@@ -107,7 +107,7 @@ public class StartActivity extends AppCompatActivity {
                     .setCancelTextInfo(cancelTextInfo)//设置对话框取消键样式
                     .setCancelButtonClickListener(new OnDialogButtonClickListener<MessageDialog>() {
                         @Override
-                        public boolean onClick(MessageDialog MessageDialog, View v) {//取消时退出应用
+                        public boolean onClick(MessageDialog messageDialog, View v) {//取消时退出应用
                             // Declining closes every activity in the task; the flag stays false,
                             // so the dialog returns on the next launch.
                             finishAffinity();
@@ -116,13 +116,13 @@ public class StartActivity extends AppCompatActivity {
 
                     }).setOkButtonClickListener(new OnDialogButtonClickListener<MessageDialog>() {
                         @Override
-                        public boolean onClick(MessageDialog MessageDialog, View v) {
-                            SharedPreferences preferencess = getSharedPreferences("preference", MODE_PRIVATE);
-                            SharedPreferences.Editor editorr = preferencess.edit();
-                            editorr.putBoolean("agree_privacy", true);
+                        public boolean onClick(MessageDialog messageDialog, View v) {
+                            SharedPreferences preferences = getSharedPreferences("preference", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putBoolean("agree_privacy", true);
                             // commit writes synchronously, so the flag is stored before initView
                             // finishes this activity.
-                            editorr.commit();
+                            editor.commit();
                             initView();
                             return false;
                         }
@@ -159,7 +159,7 @@ public class StartActivity extends AppCompatActivity {
                             };
 
                             // 定义点击事件
-                            ClickableSpan clickableSpanSecret = new ClickableSpan() {
+                            ClickableSpan clickableSpanPrivacy = new ClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     //创建新的webView界面，打开隐私政策
@@ -190,7 +190,7 @@ public class StartActivity extends AppCompatActivity {
                             }
                             if(protocolWord2Index!=-1){
                                 //隐私政策
-                                spannableString.setSpan(clickableSpanSecret, protocolWord2Index, protocolWord2Index + protocolWord2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(clickableSpanPrivacy, protocolWord2Index, protocolWord2Index + protocolWord2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             // 设置文本
                             if (protocolWord1Index != -1&&protocolWord2Index!=-1) {
