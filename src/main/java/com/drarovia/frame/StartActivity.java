@@ -131,8 +131,7 @@ public class StartActivity extends AppCompatActivity {
                     .setCustomView(new OnBindView< MessageDialog >(R.layout.dialog_user_privacy_common) {
                         @Override
                         public void onBind( MessageDialog dialog, View v) {
-                            TextView tvDialogUpcContent;
-                            tvDialogUpcContent = (TextView)v.findViewById(R.id.tv_dup_content4);
+                            TextView tvDialogUpcContent = v.findViewById(R.id.tv_dup_content4);
                             // The layout text must be plain; a styled CharSequence would fail this
                             // cast.
                             String content = (String) tvDialogUpcContent.getText();
@@ -213,8 +212,8 @@ public class StartActivity extends AppCompatActivity {
             public void onBind( FullScreenDialog dialog, View v) {
                 // These fields are overwritten on every page opened and hold the latest dialog's
                 // views.
-                btnClose = (TextView)v.findViewById(R.id.btn_close);
-                webView =(WebView) v.findViewById(R.id.webView);
+                btnClose = v.findViewById(R.id.btn_close);
+                webView = v.findViewById(R.id.webView);
                 btnClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
