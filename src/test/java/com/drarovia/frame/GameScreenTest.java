@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.cocos.game.AppActivity;
 import com.cocos.lib.JsbBridge;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +19,6 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
-    @Before
-    public void noControllerYet() {
-        // NTJsbBridge keeps its controller in a static field, which outlives each test's activity.
-        NTJsbBridge.jsbAdController = null;
-    }
-
     private static List<String> logged(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }

@@ -110,7 +110,6 @@ public class StartActivityTest {
         assertTrue(preferences.getBoolean("agree_privacy", false));
         Intent game = assertGameStarted(activity);
 
-        NTJsbBridge.jsbAdController = null;
         Robolectric.buildActivity(AppActivity.class, game).setup();
         assertTrue(ShadowLog.getLogsForTag("CocosJavascriptJavaBridge").stream()
                 .anyMatch(log -> log.msg.equals("window.packageName = \"com.drarovia.ppxd.vivo\";")));
